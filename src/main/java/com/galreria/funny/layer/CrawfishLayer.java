@@ -87,8 +87,8 @@ public class CrawfishLayer extends BaseFunnyLayer {
         long sub = Math.abs(SystemClock.uptimeMillis() - lastSpawnTime);
         if (sub >= 8000 / screenHeight || first) {
             CrawfishSprite sprite = new CrawfishSprite();
-            int textureKey = screenWidth;
-            if (screenWidth == 1) {
+            int textureKey = 0;
+            if (!textureKeys.isEmpty()) {
                 int index = random.nextInt(textureKeys.size());
                 textureKey = textureKeys.get(index);
             }
