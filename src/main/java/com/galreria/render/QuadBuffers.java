@@ -22,7 +22,7 @@ public class QuadBuffers {
         float x = w / 2f;
         float y = h / 2f;
         vertexBuffer.clear();
-        vertexBuffer.put(new float[]{-x, y, -x, -y, x, -y, x, y});
+        vertexBuffer.put(-x).put(y).put(-x).put(-y).put(x).put(-y).put(x).put(y);
         vertexBuffer.position(0);
         return vertexBuffer;
     }

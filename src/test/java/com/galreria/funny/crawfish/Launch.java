@@ -77,8 +77,9 @@ public class Launch {
             if (child instanceof TextView) {
                 return ((TextView) child).getText().toString();
             }
-            if (child instanceof ViewGroup && findText((ViewGroup) child) != null) {
-                return findText((ViewGroup) child);
+            String text = child instanceof ViewGroup ? findText((ViewGroup) child) : null;
+            if (text != null) {
+                return text;
             }
         }
         return null;
