@@ -56,7 +56,7 @@ public class AppInfoManager {
         device.serialNumber = DeviceIds.getSerialNumber();
         // Built only from hash codes of device identifiers, so the same identifiers always give
         // the same value.
-        UUID uuid = new UUID(device.imei.hashCode(), ((long) device.androidId.hashCode() << 32) | device.serialNumber.hashCode());
+        UUID uuid = new UUID(device.imei.hashCode(), ((long) device.androidId.hashCode() << 32) | (device.serialNumber.hashCode() & 0xffffffffL));
         device.uuid = uuid.toString();
         // Generated once and kept under "UUid" in prefs, so it stays the same until the prefs are
         // cleared.

@@ -2,10 +2,12 @@ package com.galreria.appinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.provider.Settings;
 
 import com.galreria.util.Prefs;
 import com.galreria.util.StringUtils;
@@ -14,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppInfoManagerTest {
@@ -55,5 +59,18 @@ public class AppInfoManagerTest {
         assertFalse(StringUtils.isEmpty(installId));
         AppInfoManager.init(app);
         assertEquals(installId, Prefs.getString("UUid", null));
+    }
+
+    private String uuidWithAndroidId(String androidId) {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        AppInfoManager.init(app);
+        DeviceInfo device = ReflectionHelpers.getStaticField(AppInfoManager.class, "device");
+        return device.uuid;
+    }
+
+    @Test
+    public void theUuidTellsAndroidIdsApartWhenTheSerialsHashIsNegative() {
+        ShadowBuild.setSerial("unknown");
+        assertNotEquals(uuidWithAndroidId("a1"), uuidWithAndroidId("b2"));
     }
 }
