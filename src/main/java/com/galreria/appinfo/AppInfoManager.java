@@ -60,12 +60,12 @@ public class AppInfoManager {
         device.uuid = uuid.toString();
         // Generated once and kept under "UUid" in prefs, so it stays the same until the prefs are
         // cleared.
-        String uuid2 = Prefs.getString("UUid", null);
-        if (StringUtils.isEmpty(uuid2)) {
-            uuid2 = UUID.randomUUID().toString();
-            Prefs.putString("UUid", uuid2);
+        String installId = Prefs.getString("UUid", null);
+        if (StringUtils.isEmpty(installId)) {
+            installId = UUID.randomUUID().toString();
+            Prefs.putString("UUid", installId);
         }
-        device.installId = uuid2;
+        device.installId = installId;
     }
 
     public static boolean isGooglePlay() {
