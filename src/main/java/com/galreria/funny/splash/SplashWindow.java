@@ -27,13 +27,13 @@ public class SplashWindow extends BaseWindow {
 
         FrameLayout root = new FrameLayout(getContext());
         root.setBackgroundColor(ResourceUtils.getColor(R.color.splash_window_bg_color));
-        LinearLayout childView = new LinearLayout(getContext());
-        childView.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout splashLogoContainer = new LinearLayout(getContext());
+        splashLogoContainer.setOrientation(LinearLayout.VERTICAL);
         FrameLayout.LayoutParams splashLogoContainerLP = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         splashLogoContainerLP.gravity = Gravity.CENTER;
-        root.addView(childView, splashLogoContainerLP);
+        root.addView(splashLogoContainer, splashLogoContainerLP);
 
         ImageView iconView = new ImageView(getContext());
         // CENTER_CROP fills the square splashSize box and may crop the icon edges.
@@ -42,7 +42,7 @@ public class SplashWindow extends BaseWindow {
         int splashSize = ResourceUtils.getDimen(R.dimen.splash_icon_size);
         LinearLayout.LayoutParams lilp = new LinearLayout.LayoutParams(splashSize, splashSize);
         lilp.gravity = Gravity.CENTER_HORIZONTAL;
-        childView.addView(iconView, lilp);
+        splashLogoContainer.addView(iconView, lilp);
         TextView splashTxt = new TextView(getContext());
         // getDimen already returns pixels, so the size is set in PX units to avoid scaling it a
         // second time.
@@ -55,7 +55,7 @@ public class SplashWindow extends BaseWindow {
         // The gap between the icon and the name comes from splash_text_marginTop.
         lilp.topMargin = ResourceUtils.getDimen(R.dimen.splash_text_marginTop);
         lilp.gravity = Gravity.CENTER_HORIZONTAL;
-        childView.addView(splashTxt, lilp);
+        splashLogoContainer.addView(splashTxt, lilp);
         getBaseLayer().addView(root, getBaseLayerLP());
     }
 
