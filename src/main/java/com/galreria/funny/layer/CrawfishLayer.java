@@ -47,7 +47,7 @@ public class CrawfishLayer extends BaseFunnyLayer {
         // example, a 150 px width gives a scale of 0.5.
         scale = ResourceUtils.getDimen(R.dimen.funny_item_width) * 1.0f / 300;
         texturePaths.put(4, "funny/crawfish_frame.png");
-        textureKeys.add(Integer.valueOf(4));
+        textureKeys.add(4);
         screenWidth = ScreenUtils.getScreenWidth(context);
         screenHeight = ScreenUtils.getScreenHeight(context);
     }
@@ -151,8 +151,8 @@ public class CrawfishLayer extends BaseFunnyLayer {
             if (initialized || entry == null || entry.bitmap == null || entry.state != TextureEntry.STATE_READY) {
                 return;
             }
-            texWidth = (int) entry.bitmap.getWidth();
-            texHeight = (int) entry.bitmap.getHeight();
+            texWidth = entry.bitmap.getWidth();
+            texHeight = entry.bitmap.getHeight();
             // For example, a 1200x660 sheet gives 4 columns and 3 rows.
             frameCols = texWidth / 298;
             frameRows = texHeight / 218;
