@@ -84,8 +84,8 @@ public class CrawfishLayer extends BaseFunnyLayer {
             lastSpawnTime = SystemClock.uptimeMillis();
             first = true;
         }
-        long sub = Math.abs(SystemClock.uptimeMillis() - lastSpawnTime);
-        if (sub >= 8000 / screenHeight || first) {
+        long elapsed = Math.abs(SystemClock.uptimeMillis() - lastSpawnTime);
+        if (elapsed >= 8000 / screenHeight || first) {
             CrawfishSprite sprite = new CrawfishSprite();
             int textureKey = 0;
             if (!textureKeys.isEmpty()) {
@@ -241,14 +241,14 @@ public class CrawfishLayer extends BaseFunnyLayer {
             // Linear interpolation over durationMs (8 s). The product is computed as long, so it
             // cannot overflow int. Past the end, the sprite snaps to the end point and is marked
             // finished.
-            long sub = Math.abs(SystemClock.uptimeMillis() - startTime);
-            if (sub > durationMs) {
+            long elapsed = Math.abs(SystemClock.uptimeMillis() - startTime);
+            if (elapsed > durationMs) {
                 currentX = endX;
                 currentY = endY;
                 finished = true;
             } else {
-                currentX = (int) (startX + (endX - startX) * sub / durationMs);
-                currentY = (int) (startY + (endY - startY) * sub / durationMs);
+                currentX = (int) (startX + (endX - startX) * elapsed / durationMs);
+                currentY = (int) (startY + (endY - startY) * elapsed / durationMs);
             }
         }
 
@@ -262,10 +262,10 @@ public class CrawfishLayer extends BaseFunnyLayer {
                 frameRow = 0;
                 updatePosition();
             } else {
-                long sub = Math.abs(SystemClock.uptimeMillis() - lastFrameTime);
+                long elapsed = Math.abs(SystemClock.uptimeMillis() - lastFrameTime);
                 // Frames advance row by row and wrap back to (0,0). Position only updates on frame
                 // ticks, so movement steps at the frame rate.
-                if (sub >= frameIntervalMs) {
+                if (elapsed >= frameIntervalMs) {
                     frameCol++;
                     frameCol = frameCol % frameCols;
                     if (frameCol == 0) {
@@ -296,11 +296,11 @@ public class CrawfishLayer extends BaseFunnyLayer {
                 // The identity matrix drops any outer transform. Translating to the cell centre
                 // (150,110 is half of 300x220) makes the rotation turn around the sprite's middle.
                 gl.glLoadIdentity();
-                float anchor_x = currentX + 150;
-                float anchor_y = currentY + 110;
+                float anchorX = currentX + 150;
+                float anchorY = currentY + 110;
                 gl.glTranslatef(
-                        viewport.toGlX(anchor_x),
-                        viewport.toGlY(anchor_y),
+                        viewport.toGlX(anchorX),
+                        viewport.toGlY(anchorY),
                         viewport.getZ()
                 );
                 // Vertices are scaled first, then rotated, then translated.
