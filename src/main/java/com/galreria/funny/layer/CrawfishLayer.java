@@ -92,7 +92,7 @@ public class CrawfishLayer extends BaseFunnyLayer {
                 int index = random.nextInt(textureKeys.size());
                 textureKey = textureKeys.get(index);
             }
-            sprite.textureKey = texturePaths.get(textureKey);
+            sprite.texturePath = texturePaths.get(textureKey);
             sprites.add(sprite);
             lastSpawnTime = SystemClock.uptimeMillis();
         }
@@ -122,7 +122,7 @@ public class CrawfishLayer extends BaseFunnyLayer {
      * grid depends on the bitmap size.
      */
     private class CrawfishSprite {
-        String textureKey;
+        String texturePath;
         TextureEntry entry;
         private int startX;
         private int endX;
@@ -349,7 +349,7 @@ public class CrawfishLayer extends BaseFunnyLayer {
             ThreadUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = BitmapLoader.loadBitmap(context, textureKey, true);
+                    Bitmap bitmap = BitmapLoader.loadBitmap(context, texturePath, true);
                     if (bitmap != null) {
                         loaded.bitmap = bitmap;
                         loaded.state = TextureEntry.STATE_DECODED;
@@ -363,10 +363,10 @@ public class CrawfishLayer extends BaseFunnyLayer {
         private void prepareTexture(GL10 gl) {
             // Entries are shared by all sprites and keyed by path, so each path loads only once.
             // LOADING entries just wait. FAILED entries are never retried.
-            TextureEntry loaded = loadedTextures.get(textureKey);
+            TextureEntry loaded = loadedTextures.get(texturePath);
             if (loaded == null) {
                 loaded = new TextureEntry();
-                loadedTextures.put(textureKey, loaded);
+                loadedTextures.put(texturePath, loaded);
                 loaded.state = TextureEntry.STATE_LOADING;
                 loadTexture(loaded);
             } else {
